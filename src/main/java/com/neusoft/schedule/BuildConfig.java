@@ -1,0 +1,5 @@
+package com.neusoft.schedule;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,25 @@
+package com.neusoft.schedule.network.response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *注销返回实体类
+ */
+public class LogoutResponse extends Response{
+
+	private static final long serialVersionUID = 1L;
+	
+	@Override
+	public void parseJson(JSONObject obj) {
+		// Has no effect, because the base parseJson is empty; both fields are read below.
+		super.parseJson(obj);
+		try {
+			setErrCode(obj.getString("errCode"));
+			setRspMsg(obj.getString("rspMsg"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
