@@ -240,7 +240,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 		if (!TextUtils.isEmpty(planstatus)) {
 			params.put("planstatus", planstatus);
 		}
-		TaskTrackHttpClient.post(queryURL, this, params,
+		TaskTrackHttpClient.post(this, queryURL, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {

@@ -4,19 +4,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- *日历返回实体类
+ *获取定位上报时间间隔实体类
  */
-public class CalendarResponse extends Response{
-	
+public class GetTimeResponse extends Response {
+
 	private static final long serialVersionUID = 1L;
+	private String time;
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 
 	@Override
 	public void parseJson(JSONObject obj) {
-		// The base parseJson is empty; errCode and rspMsg are read only here.
-		super.parseJson(obj);
 		try {
 			setErrCode(obj.getString("errCode"));
 			setRspMsg(obj.getString("rspMsg"));
+			setTime(obj.getString("time"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
