@@ -455,8 +455,8 @@ public class GaoDeMapDetailActivity extends Activity implements AMap.OnMarkerDra
                 // data.
                 if (location.latitude == 0 && location.longitude == 0) {
                     ToastUtil.show(this, "获取位置信息失败");
-                    // Every path sets result code 0, which is Activity.RESULT_CANCELED, so a
-                    // caller can tell success only by a non-null intent carrying the three extras.
+                    // A failed pick ends with result code 0 and no intent; a pick with a place
+                    // ends with result code 10 and the intent carrying the three extras.
                     setResult(0, null);
 
                 } else {
@@ -466,7 +466,7 @@ public class GaoDeMapDetailActivity extends Activity implements AMap.OnMarkerDra
                     target.putExtra(EXTRA__NAME_ADDRESS, mClickMarker.getTitle());
                     target.putExtra(EXTRA__NAME_LATITUDE, location.latitude);
                     target.putExtra(EXTRA__NAME_LONGITUDE, location.longitude);
-                    setResult(0, target);
+                    setResult(10, target);
                 }
                 finish();
                 break;

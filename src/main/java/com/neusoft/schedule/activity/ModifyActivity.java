@@ -350,8 +350,8 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == 10){
 			addressStr = data.getStringExtra("address");
-			longitudeStr = data.getStringExtra("longitude");
-			latitudeStr = data.getStringExtra("latitude");
+			longitudeStr = String.valueOf(data.getDoubleExtra("longitude", 0));
+			latitudeStr = String.valueOf(data.getDoubleExtra("latitude", 0));
 			locationTxt2.setText(addressStr);
 		}
 	}
