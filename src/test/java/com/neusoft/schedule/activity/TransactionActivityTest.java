@@ -1,0 +1,138 @@
+package com.neusoft.schedule.activity;
+
+import static com.neusoft.schedule.TestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.neusoft.schedule.R;
+import com.neusoft.schedule.TestSupport;
+import com.neusoft.schedule.views.PullToRefreshExList.PullToRefreshExpandableListView;
+import com.neusoft.schedule.vo.DataEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransactionActivityTest {
+
+	@Test
+	public void listsByDatePagesOnPullUpFiltersAndSubmits() throws Exception {
+		TestSupport.startServer();
+		TestSupport.login();
+		// 12 plans, two a day on six days; plans 0, 3, 6 and 9 are submitted
+		for (int i = 0; i < 12; i++) {
+			addPlan("计划" + i, "2099-01-0" + (1 + i / 2), i % 3 == 0 ? "1" : "0");
+		}
+		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
+		TestSupport.await(() -> rows(activity, null) == 10);
+		assertEquals(5, activity.getExpandableListAdapter().getGroupCount());
+
+		PullToRefreshExpandableListView ptr = (PullToRefreshExpandableListView) activity
+				.findViewById(R.id.pull_refresh_expandable_list);
+		View footer = ptr.findViewById(R.id.fl_inner);
+		TextView label = (TextView) ptr.findViewById(R.id.pull_to_refresh_text);
+		assertEquals(View.GONE, footer.getVisibility());
+		toEnd(ptr);
+		touch(ptr, MotionEvent.ACTION_DOWN, 300);
+		touch(ptr, MotionEvent.ACTION_MOVE, 250);
+		touch(ptr, MotionEvent.ACTION_MOVE, 240);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals("上拉加载更多", label.getText().toString());
+		touch(ptr, MotionEvent.ACTION_MOVE, 100);
+		assertEquals("松开加载更多", label.getText().toString());
+		touch(ptr, MotionEvent.ACTION_UP, 100);
+		assertEquals("正在加载…", label.getText().toString());
+		TestSupport.await(() -> rows(activity, null) == 12 && footer.getVisibility() == View.GONE);
+		ExpandableListAdapter adapter = activity.getExpandableListAdapter();
+		assertEquals(6, adapter.getGroupCount());
+		for (int g = 0; g < 6; g++) {
+			assertEquals(2, adapter.getChildrenCount(g));
+			assertEquals(adapter.getGroup(g), ((DataEntity) adapter.getChild(g, 1)).getDate());
+		}
+
+		// the last page was short: a pull-up only ends the refresh
+		toEnd(ptr);
+		touch(ptr, MotionEvent.ACTION_DOWN, 300);
+		touch(ptr, MotionEvent.ACTION_MOVE, 250);
+		touch(ptr, MotionEvent.ACTION_MOVE, 100);
+		touch(ptr, MotionEvent.ACTION_UP, 100);
+		assertEquals(View.GONE, footer.getVisibility());
+
+		activity.findViewById(R.id.filterTxt).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.radioButton1).performClick();
+		filter.findViewById(R.id.ensure).performClick();
+		assertFalse(filter.isShowing());
+		TestSupport.await(() -> rows(activity, "0") == 8 && rows(activity, null) == 8);
+
+		// a saved plan's "提交" asks, then the plan is submitted
+		ExpandableListView list = ptr.getRefreshableView();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView button = (TextView) list.getChildAt(1).findViewById(R.id.submitButton);
+		assertEquals("提交", button.getText().toString());
+		button.performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定提交该计划?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("提交成功", toast());
+		shadowOf(Looper.getMainLooper()).idle();
+		button = (TextView) list.getChildAt(1).findViewById(R.id.submitButton);
+		assertEquals("变更", button.getText().toString());
+		assertEquals(5, TestSupport.post("ServiceGetWeekData", "employeeId", "1001", "pageno", "1",
+				"planstatus", "1").getJSONArray("data").length());
+	}
+
+	static void addPlan(String title, String date, String status) throws Exception {
+		TestSupport.post("ServicePlanAdd", "employeeId", "1001", "employee_name", "张三", "plan_no", "",
+				"plan_title", title, "plan_content", "洽谈", "custom_address", "沈阳", "longitude", "123.4",
+				"latitude", "41.8", "plan_date", date, "start_time", "540", "end_time", "10:00",
+				"visit_company", "甲公司", "visit_person", "王五", "contact_no", "", "plan_status", status,
+				"unitId", "10");
+	}
+
+	/** Rows shown, counting only the given status unless it is null. */
+	private static int rows(TransactionActivity activity, String status) {
+		ExpandableListAdapter adapter = activity.getExpandableListAdapter();
+		int n = 0;
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (status == null || status.equals(((DataEntity) adapter.getChild(g, c)).getPlanStatus())) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	/** Scrolls to the last row; groups expand as they are drawn, so until it stays in view. */
+	private static void toEnd(PullToRefreshExpandableListView ptr) {
+		ExpandableListView list = ptr.getRefreshableView();
+		do {
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+	}
+
+	private static void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+	}
+}
