@@ -74,7 +74,7 @@ public class SystemSetActivity extends Activity implements AdapterView.OnItemCli
 	 * onItemClick matches a clicked row's text against these entries by index. Their order and
 	 * wording therefore decide which screen opens.
 	 */
-	private String[] mAdapterData = {"时间设置","密码修改","关于我们"};
+	private String[] mAdapterData = {"时间设置","密码修改","关于我们","定位日志"};
 	/**
 	 * This key is shared by the row maps and the SimpleAdapter "from" array. It pairs by position
 	 * with the single view id R.id.systemTextView.
@@ -110,8 +110,8 @@ public class SystemSetActivity extends Activity implements AdapterView.OnItemCli
 			}
 		});
 		Map<String, String> map;
-		// With logging on, every title becomes a row. Otherwise the loop stops one short, so with
-		// three titles only the first two are shown.
+		// With logging on, every title becomes a row. Otherwise the loop stops one short, so the
+		// log row is not shown.
 		if(LogUtil.OPEN_LOG){
 			int lg = mAdapterData.length;
 			for(int i = 0; i <lg ; i++){
