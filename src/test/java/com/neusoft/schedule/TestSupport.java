@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import com.neusoft.schedule.activity.HomeActivity;
 import com.neusoft.schedule.activity.LoginActivity;
+import com.neusoft.schedule.network.RequestParams;
 import com.neusoft.schedule.reciver.Utils;
 import com.neusoft.schedule.utils.TTSharePreferenceUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -58,10 +58,9 @@ public final class TestSupport {
 
 	/** Posts a request straight to the stand-in server, as the app would: keys and values in turn. */
 	public static JSONObject post(String service, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder();
+		RequestParams body = new RequestParams();
 		for (int i = 0; i < keyValues.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
-					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			body.put(keyValues[i], keyValues[i + 1]);
 		}
 		String url = Utils.getMetaValue(RuntimeEnvironment.getApplication(), "server_url");
 		HttpURLConnection connection = (HttpURLConnection) new URL(url + service).openConnection();
@@ -70,6 +69,15 @@ public final class TestSupport {
 		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
 			return new JSONObject(in.useDelimiter("\\A").next());
 		}
+	}
+
+	/** Adds a plan of the seeded user on the server, as the plan form sends it; status "1" makes it a task. */
+	public static void addPlan(String title, String date, int start, String end, String status) throws Exception {
+		post("ServicePlanAdd", "employeeId", "1001", "employee_name", "张三", "plan_no", "",
+				"plan_title", title, "plan_content", "洽谈", "custom_address", "沈阳", "longitude", "123.4",
+				"latitude", "41.8", "plan_date", date, "start_time", String.valueOf(start), "end_time", end,
+				"visit_company", "甲公司", "visit_person", "王五", "contact_no", "024", "plan_status", status,
+				"unitId", "10");
 	}
 
 	/**

@@ -35,11 +35,7 @@ public class CaldroidActivityTest {
 
 	/** Submits a plan of the seeded user, so a task, on that day from start (minutes) to end (HH:mm). */
 	static void task(Calendar day, int start, String end, String title) throws Exception {
-		TestSupport.post("ServicePlanAdd", "employeeId", "1001", "employee_name", "张三", "plan_no", "",
-				"plan_title", title, "plan_content", "洽谈", "custom_address", "沈阳", "longitude", "123.4",
-				"latitude", "41.8", "plan_date", DAY.format(day.getTime()), "start_time", String.valueOf(start),
-				"end_time", end, "visit_company", "甲公司", "visit_person", "王五", "contact_no", "024",
-				"plan_status", "1", "unitId", "10");
+		TestSupport.addPlan(title, DAY.format(day.getTime()), start, end, "1");
 	}
 
 	/** The seeded user's task of that title, as the server lists it now. */

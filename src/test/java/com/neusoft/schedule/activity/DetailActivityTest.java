@@ -1,6 +1,5 @@
 package com.neusoft.schedule.activity;
 
-import static com.neusoft.schedule.activity.TransactionActivityTest.addPlan;
 import static com.neusoft.schedule.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class DetailActivityTest {
 
 	@Test
 	public void changeNeedsAChangeAndAReason() throws Exception {
-		addPlan("拜访", "2099-01-05", "1");
+		TestSupport.addPlan("拜访", "2099-01-05", 540, "10:00", "1");
 		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
 		ExpandableListView list = ((PullToRefreshExpandableListView) activity
 				.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();

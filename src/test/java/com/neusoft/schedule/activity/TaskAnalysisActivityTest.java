@@ -56,10 +56,7 @@ public class TaskAnalysisActivityTest {
 	/** 提交一个全天的计划，使其成为任务 */
 	private static void task(String title, long offset) throws Exception {
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset));
-		TestSupport.post("ServicePlanAdd", "employeeId", "1001", "employee_name", "张三", "plan_no", "",
-				"plan_title", title, "plan_content", "", "custom_address", "", "longitude", "", "latitude", "",
-				"plan_date", date, "start_time", "0", "end_time", "23:59", "visit_company", "", "visit_person", "",
-				"contact_no", "", "plan_status", "1", "unitId", "10");
+		TestSupport.addPlan(title, date, 0, "23:59", "1");
 	}
 
 	private static String text(TaskAnalysisActivity activity, int id) {

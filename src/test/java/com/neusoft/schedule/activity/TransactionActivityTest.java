@@ -37,7 +37,7 @@ public class TransactionActivityTest {
 		TestSupport.login();
 		// 12 plans, two a day on six days; plans 0, 3, 6 and 9 are submitted
 		for (int i = 0; i < 12; i++) {
-			addPlan("计划" + i, "2099-01-0" + (1 + i / 2), i % 3 == 0 ? "1" : "0");
+			TestSupport.addPlan("计划" + i, "2099-01-0" + (1 + i / 2), 540, "10:00", i % 3 == 0 ? "1" : "0");
 		}
 		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
 		TestSupport.await(() -> rows(activity, null) == 10);
@@ -98,14 +98,6 @@ public class TransactionActivityTest {
 		assertEquals("变更", button.getText().toString());
 		assertEquals(5, TestSupport.post("ServiceGetWeekData", "employeeId", "1001", "pageno", "1",
 				"planstatus", "1").getJSONArray("data").length());
-	}
-
-	static void addPlan(String title, String date, String status) throws Exception {
-		TestSupport.post("ServicePlanAdd", "employeeId", "1001", "employee_name", "张三", "plan_no", "",
-				"plan_title", title, "plan_content", "洽谈", "custom_address", "沈阳", "longitude", "123.4",
-				"latitude", "41.8", "plan_date", date, "start_time", "540", "end_time", "10:00",
-				"visit_company", "甲公司", "visit_person", "王五", "contact_no", "", "plan_status", status,
-				"unitId", "10");
 	}
 
 	/** Rows shown, counting only the given status unless it is null. */
