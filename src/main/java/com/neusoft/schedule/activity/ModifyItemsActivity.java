@@ -125,9 +125,9 @@ public class ModifyItemsActivity extends Activity implements OnClickListener{
 		
 		//客户
 		clientEdt1 = (TextView) findViewById(R.id.clientEdt);
-		clientEdt1.setText(data.getParticipants());
+		clientEdt1.setText(data.getVisitCompany());
 		autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.clientEdt2);
-		autoCompleteTextView.setText(data.getParticipants());
+		autoCompleteTextView.setText(data.getVisitCompany());
 		initAutoComplete("history", autoCompleteTextView);
 		visitPersonEdt1 = (TextView) findViewById(R.id.visitPersonEdt1);
 		visitPersonEdt1.setText(data.getParticipants());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.neusoft.schedule.R;
 import com.neusoft.schedule.TestSupport;
@@ -30,6 +31,8 @@ public class ModifyItemsActivityTest {
 		task(day(0), 0, "23:59", "拜访");
 		ModifyItemsActivity activity = open(task("拜访"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.talkLayout2).getVisibility());
+		assertEquals("甲公司", ((TextView) activity.findViewById(R.id.clientEdt2)).getText().toString());
+		assertEquals("王五", ((TextView) activity.findViewById(R.id.visitPersonEdt2)).getText().toString());
 		setText(activity, R.id.talkTimeHour2, "1");
 		setText(activity, R.id.talkTimeMin2, "30");
 		activity.findViewById(R.id.save).performClick();
