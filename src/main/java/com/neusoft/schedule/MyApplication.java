@@ -25,12 +25,13 @@ public class MyApplication {
 	}
 
 	/**
-	 * 关闭所有加入的页面
+	 * 关闭所有加入的页面，回到未登录状态
 	 */
 	public void exit() {
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
 		activityList.clear();
+		TTApplication.isLogin = false;
 	}
 }

@@ -2,13 +2,15 @@
  * Stand-in for Baidu's push SDK, which cannot be had here. It only binds and unbinds this device:
  * startWork binds at once with ids made from the api key and the device, and reports the bind to
  * the app's push receiver (the receiver the manifest registers for ACTION_BIND, called in turn);
- * stopWork unbinds and reports that too. No message is ever pushed.
+ * stopWork unbinds and reports that too. As on a device, the bind is kept across starts of the app
+ * (in the stand-in's own preferences). No message is ever pushed.
  */
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
@@ -20,15 +22,13 @@ public class PushManager {
 	public static final String EXTRA_USER_ID = "userId";
 	public static final String EXTRA_CHANNEL_ID = "channelId";
 
-	private static boolean connected;
-
 	public static void startWork(Context context, int loginType, String apiKey) {
 		String device = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		if (device == null) {
 			device = context.getPackageName();
 		}
-		connected = true;
+		binds(context).edit().putBoolean("bound", true).commit();
 		Intent intent = new Intent(ACTION_BIND).setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_BIND, true);
 		intent.putExtra(EXTRA_APP_ID, Integer.toHexString(String.valueOf(apiKey).hashCode()));
@@ -41,14 +41,18 @@ public class PushManager {
 	}
 
 	public static boolean isConnected(Context context) {
-		return connected;
+		return binds(context).getBoolean("bound", false);
 	}
 
 	public static void stopWork(Context context) {
-		connected = false;
+		binds(context).edit().putBoolean("bound", false).commit();
 		Intent intent = new Intent(ACTION_BIND).setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_BIND, false);
 		report(context, intent);
+	}
+
+	private static SharedPreferences binds(Context context) {
+		return context.getSharedPreferences("pushservice", Context.MODE_PRIVATE);
 	}
 
 	private static void report(Context context, Intent intent) {

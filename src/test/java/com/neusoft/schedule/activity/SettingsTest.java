@@ -4,6 +4,7 @@ import static com.neusoft.schedule.TestSupport.await;
 import static com.neusoft.schedule.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.neusoft.schedule.NotifyManager;
 import com.neusoft.schedule.R;
 import com.neusoft.schedule.TestSupport;
+import com.neusoft.schedule.reciver.Utils;
 import com.neusoft.schedule.service.LocationService;
 import com.neusoft.schedule.utils.LogUtil;
 import com.neusoft.schedule.utils.TTMD5;
@@ -175,5 +177,10 @@ public class SettingsTest {
 		assertEquals(LocationService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(0, shadowOf(notifications).size());
+		assertFalse(Utils.hasBind(app));
+		// 再次从桌面打开时显示登录页
+		LoginActivity next = open(LoginActivity.class);
+		assertFalse(next.isFinishing());
+		assertNull(shadowOf(next).getNextStartedActivity());
 	}
 }
