@@ -415,9 +415,10 @@ public class DetailActivity extends Activity implements View.OnClickListener {
             params.put("start_time", String.valueOf(timeInt));
             params.put("end_time", endTimeTxt.getText().toString());
         } else {
-            // When a plan was loaded, start_time comes from the loaded entity, not from the text
-            // on screen. end_time is still the displayed "HH:mm" text.
-            params.put("start_time", String.valueOf(preData.getTime()));
+            // When a plan was loaded, start_time is the start shown on screen, in minutes as the
+            // change request sends it. end_time is still the displayed "HH:mm" text.
+            String[] startTimeArray = startTimeTxt.getText().toString().split(":");
+            params.put("start_time", String.valueOf(Integer.parseInt(startTimeArray[0]) * 60 + Integer.parseInt(startTimeArray[1])));
             params.put("end_time", endTimeTxt.getText().toString());
         }
         params.put("visit_company", participants.getText().toString());

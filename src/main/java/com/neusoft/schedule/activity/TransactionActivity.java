@@ -116,7 +116,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 
 	private void init() {
 		initViews();
-		// Every group is expanded as it is drawn, so the expand arrow is hidden.
+		// Every group is expanded when the data is set, so the expand arrow is hidden.
 		mPullRefreshListView.getRefreshableView().setGroupIndicator(null);
 		mPullRefreshListView.getRefreshableView().setDivider(null);
 		mPullRefreshListView
@@ -328,6 +328,9 @@ public class TransactionActivity extends ExpandableListActivity implements
 		} else {
 			exAdapter.notifyDataSetChanged();
 		}
+		for (int i = 0; i < datas.size(); i++) {
+			mPullRefreshListView.getRefreshableView().expandGroup(i);
+		}
 
 	}
 
@@ -358,8 +361,6 @@ public class TransactionActivity extends ExpandableListActivity implements
 
 		public View getGroupView(final int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
-			((ExpandableListView) mPullRefreshListView.getRefreshableView())
-					.expandGroup(groupPosition);
 			View view = convertView;
 			if (view == null) {
 				LayoutInflater inflate = (LayoutInflater) TransactionActivity.this

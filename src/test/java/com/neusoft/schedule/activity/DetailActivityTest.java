@@ -2,12 +2,14 @@ package com.neusoft.schedule.activity;
 
 import static com.neusoft.schedule.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
@@ -67,10 +69,7 @@ public class DetailActivityTest {
 	public void changeNeedsAChangeAndAReason() throws Exception {
 		TestSupport.addPlan("拜访", "2099-01-05", 540, "10:00", "1");
 		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
-		ExpandableListView list = ((PullToRefreshExpandableListView) activity
-				.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();
-		TestSupport.await(() -> list.getChildCount() == 2);
-		TextView button = (TextView) list.getChildAt(1).findViewById(R.id.submitButton);
+		TextView button = (TextView) planRow(activity).findViewById(R.id.submitButton);
 		assertEquals("变更", button.getText().toString());
 		button.performClick();
 		TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -94,6 +93,31 @@ public class DetailActivityTest {
 	}
 
 	@Test
+	public void reopenedPlanSavesTheStartTimeShown() throws Exception {
+		TestSupport.addPlan("拜访", "2099-01-05", 900, "16:00", "0");
+		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
+		planRow(activity).findViewById(R.id.record_item).performClick();
+		DetailActivity form = Robolectric.buildActivity(DetailActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("15:00", text(form, R.id.startTimeTxt_detail));
+		// a tap on the title leaves the form open
+		View title = form.findViewById(R.id.titleTxt);
+		int[] at = new int[2];
+		title.getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			form.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					at[0] + title.getWidth() / 2, at[1] + title.getHeight() / 2, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(form.isFinishing());
+
+		pickTime(form, R.id.startTimeTxt_detail, 13);
+		form.findViewById(R.id.save).performClick();
+		TestSupport.await(form::isFinishing);
+		assertEquals("810", plans().getJSONObject(0).getString("startTime"));
+	}
+
+	@Test
 	public void titleIsCheckedFirstAndTheTimeOrderLast() throws Exception {
 		DetailActivity form = newForm();
 		fill(form, 8);
@@ -107,6 +131,14 @@ public class DetailActivityTest {
 		setText(form, R.id.visitPersonEdt, "王五");
 		form.findViewById(R.id.save).performClick();
 		assertEquals("开始时间不能大于等于结束时间", toast());
+	}
+
+	/** The row of the one plan on the list, once it shows under its date. */
+	private static View planRow(TransactionActivity activity) {
+		ExpandableListView list = ((PullToRefreshExpandableListView) activity
+				.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();
+		TestSupport.await(() -> list.getChildCount() == 2);
+		return list.getChildAt(1);
 	}
 
 	/** "add" on the plan list opens the form. */

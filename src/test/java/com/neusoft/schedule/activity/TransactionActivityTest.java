@@ -35,13 +35,13 @@ public class TransactionActivityTest {
 	public void listsByDatePagesOnPullUpFiltersAndSubmits() throws Exception {
 		TestSupport.startServer();
 		TestSupport.login();
-		// 12 plans, two a day on six days; plans 0, 3, 6 and 9 are submitted
-		for (int i = 0; i < 12; i++) {
-			TestSupport.addPlan("计划" + i, "2099-01-0" + (1 + i / 2), 540, "10:00", i % 3 == 0 ? "1" : "0");
+		// 13 plans on nine days, more than a screen shows; plans 0, 3, 6, 9 and 12 are submitted
+		for (int i = 0; i < 13; i++) {
+			TestSupport.addPlan("计划" + i, "2099-01-0" + (1 + i * 9 / 13), 540 + i, "10:00", i % 3 == 0 ? "1" : "0");
 		}
 		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
 		TestSupport.await(() -> rows(activity, null) == 10);
-		assertEquals(5, activity.getExpandableListAdapter().getGroupCount());
+		assertEquals(7, activity.getExpandableListAdapter().getGroupCount());
 
 		PullToRefreshExpandableListView ptr = (PullToRefreshExpandableListView) activity
 				.findViewById(R.id.pull_refresh_expandable_list);
@@ -58,13 +58,9 @@ public class TransactionActivityTest {
 		assertEquals("松开加载更多", label.getText().toString());
 		touch(ptr, MotionEvent.ACTION_UP, 100);
 		assertEquals("正在加载…", label.getText().toString());
-		TestSupport.await(() -> rows(activity, null) == 12 && footer.getVisibility() == View.GONE);
-		ExpandableListAdapter adapter = activity.getExpandableListAdapter();
-		assertEquals(6, adapter.getGroupCount());
-		for (int g = 0; g < 6; g++) {
-			assertEquals(2, adapter.getChildrenCount(g));
-			assertEquals(adapter.getGroup(g), ((DataEntity) adapter.getChild(g, 1)).getDate());
-		}
+		TestSupport.await(() -> rows(activity, null) == 13 && footer.getVisibility() == View.GONE);
+		assertEquals(9, activity.getExpandableListAdapter().getGroupCount());
+		drawnUnderTheirDates(ptr.getRefreshableView(), 9 + 13);
 
 		// the last page was short: a pull-up only ends the refresh
 		toEnd(ptr);
@@ -80,6 +76,7 @@ public class TransactionActivityTest {
 		filter.findViewById(R.id.ensure).performClick();
 		assertFalse(filter.isShowing());
 		TestSupport.await(() -> rows(activity, "0") == 8 && rows(activity, null) == 8);
+		drawnUnderTheirDates(ptr.getRefreshableView(), 8 + 8);
 
 		// a saved plan's "提交" asks, then the plan is submitted
 		ExpandableListView list = ptr.getRefreshableView();
@@ -96,7 +93,7 @@ public class TransactionActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		button = (TextView) list.getChildAt(1).findViewById(R.id.submitButton);
 		assertEquals("变更", button.getText().toString());
-		assertEquals(5, TestSupport.post("ServiceGetWeekData", "employeeId", "1001", "pageno", "1",
+		assertEquals(6, TestSupport.post("ServiceGetWeekData", "employeeId", "1001", "pageno", "1",
 				"planstatus", "1").getJSONArray("data").length());
 	}
 
@@ -114,13 +111,31 @@ public class TransactionActivityTest {
 		return n;
 	}
 
-	/** Scrolls to the last row; groups expand as they are drawn, so until it stays in view. */
 	private static void toEnd(PullToRefreshExpandableListView ptr) {
 		ExpandableListView list = ptr.getRefreshableView();
-		do {
-			list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls through every row: each date is expanded, and each drawn row shows its own date or plan. */
+	private static void drawnUnderTheirDates(ExpandableListView list, int count) {
+		assertEquals(count, list.getCount());
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int p = 0; p < count; p++) {
+			list.setSelection(p);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+			View row = list.getChildAt(p - list.getFirstVisiblePosition());
+			long at = list.getExpandableListPosition(p);
+			int group = ExpandableListView.getPackedPositionGroup(at);
+			if (ExpandableListView.getPackedPositionType(at) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+				String date = (String) adapter.getGroup(group);
+				assertEquals(date.substring(8), ((TextView) row.findViewById(R.id.day)).getText().toString());
+			} else {
+				DataEntity plan = (DataEntity) adapter.getChild(group, ExpandableListView.getPackedPositionChild(at));
+				assertEquals(adapter.getGroup(group), plan.getDate());
+				assertEquals(plan.getTitle(), ((TextView) row.findViewById(R.id.child_text1)).getText().toString());
+			}
+		}
 	}
 
 	private static void touch(View view, int action, float y) {
