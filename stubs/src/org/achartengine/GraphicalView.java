@@ -1,7 +1,7 @@
 /*
  * Stand-in for the achartengine chart library's chart view (not served by any registry here): draws
  * a pie, one slice per series value in proportion, in the series renderers' colours, each with its
- * category label beside it. The labels are also the view's content description.
+ * category label beside it.
  */
 package org.achartengine;
 
@@ -28,11 +28,6 @@ public class GraphicalView extends View {
 		this.renderer = renderer;
 		paint.setAntiAlias(renderer.isAntialiasing());
 		paint.setTextSize(renderer.getLabelsTextSize());
-		StringBuilder labels = new StringBuilder();
-		for (int i = 0; i < series.getItemCount(); i++) {
-			labels.append(i == 0 ? "" : ",").append(series.getCategory(i));
-		}
-		setContentDescription(labels.toString());
 	}
 
 	@Override

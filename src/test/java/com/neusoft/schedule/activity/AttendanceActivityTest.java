@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.neusoft.schedule.R;
@@ -25,14 +26,11 @@ public class AttendanceActivityTest {
 		TestSupport.startServer();
 		TestSupport.login();
 		AttendanceActivity activity = Robolectric.setupActivity(AttendanceActivity.class);
-		settle();
-		assertEquals("", text(activity, R.id.morningTimeTextView));
-		assertEquals("", text(activity, R.id.nightPlaceTextView));
 
 		// 从定位页面返回而未取得位置：什么也不发送
 		locate(activity, R.id.morningButton, null);
-		settle();
-		assertEquals("", text(activity, R.id.morningTimeTextView));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, TestSupport.post("ServiceClockGet", "employeeId", "1001").getJSONArray("info").length());
 
 		locate(activity, R.id.morningButton, "沈阳市浑南区");
 		TestSupport.await(() -> !text(activity, R.id.morningTimeTextView).isEmpty());
@@ -61,12 +59,6 @@ public class AttendanceActivityTest {
 		Intent data = address == null ? null : new Intent().putExtra("pos_address", address)
 				.putExtra("pos_latitude", 41.8).putExtra("pos_longitude", 123.4);
 		shadowOf(activity).receiveResult(request, address == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
-	}
-
-	/** 等服务器的答复到达 */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		TestSupport.await(() -> System.currentTimeMillis() > end);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -28,7 +28,7 @@ public class ModifyItemsActivityTest {
 	public void interviewFinishesATaskInProgress() throws Exception {
 		TestSupport.startServer();
 		TestSupport.login();
-		task(day(0), 0, "23:59", "拜访");
+		task(day(0), 0, "24:00", "拜访");
 		ModifyItemsActivity activity = open(task("拜访"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.talkLayout2).getVisibility());
 		assertEquals("甲公司", ((TextView) activity.findViewById(R.id.clientEdt2)).getText().toString());

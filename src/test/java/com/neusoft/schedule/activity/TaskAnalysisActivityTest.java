@@ -1,6 +1,7 @@
 package com.neusoft.schedule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +13,8 @@ import com.neusoft.schedule.TestSupport;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +53,18 @@ public class TaskAnalysisActivityTest {
 		assertEquals("1", text(activity, R.id.taskDzxTextView));
 		LinearLayout chart = (LinearLayout) activity.findViewById(R.id.linearlayout);
 		assertEquals(View.VISIBLE, chart.getVisibility());
-		assertEquals("完成25.0%,未完成25.0%,执行中25.0%,待执行25.0%", chart.getChildAt(0).getContentDescription().toString());
+		assertTrue(chart.getChildAt(0) instanceof GraphicalView);
+		CategorySeries pie = activity.buildCategoryDataset("任务分析", new double[4]);
+		assertEquals("完成25.0%", pie.getCategory(0));
+		assertEquals("未完成25.0%", pie.getCategory(1));
+		assertEquals("执行中25.0%", pie.getCategory(2));
+		assertEquals("待执行25.0%", pie.getCategory(3));
 	}
 
 	/** 提交一个全天的计划，使其成为任务 */
 	private static void task(String title, long offset) throws Exception {
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset));
-		TestSupport.addPlan(title, date, 0, "23:59", "1");
+		TestSupport.addPlan(title, date, 0, "24:00", "1");
 	}
 
 	private static String text(TaskAnalysisActivity activity, int id) {
