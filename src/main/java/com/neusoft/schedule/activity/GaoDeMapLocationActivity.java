@@ -31,6 +31,7 @@ public class GaoDeMapLocationActivity extends Activity implements View.OnClickLi
 		MyApplication.getInstance().addActivity(this);
 		((TextView) findViewById(R.id.head_txt_title)).setText("当前位置");
 		findViewById(R.id.head_btn_back).setOnClickListener(this);
+		findViewById(R.id.head_btn_ok).setVisibility(View.VISIBLE);
 		findViewById(R.id.head_btn_ok).setOnClickListener(this);
 
 		mMapView = (MapView) findViewById(R.id.map);
