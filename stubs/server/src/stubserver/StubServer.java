@@ -48,7 +48,6 @@ public class StubServer implements HttpHandler {
 	private static final String[] DETAIL_PARAMS = { "title", "planTitle", "content", "planContent", "address",
 			"customAddress", "longitude", "longitude", "latitude", "latitude", "date", "planDate", "time",
 			"startTime", "client", "visitPerson", "isModified", "isModified" };
-	private static final String[] PUSH_KEYS = { "appid", "userId", "channelId" };
 
 	private final HttpServer http;
 	private final Map<String, JSONObject> employees = new LinkedHashMap<String, JSONObject>();
@@ -158,20 +157,12 @@ public class StubServer implements HttpHandler {
 			for (JSONObject e : employees.values()) {
 				if (e.getString("username").equals(p.optString("username"))
 						&& e.getString("password").equals(p.optString("password"))) {
-					for (String k : PUSH_KEYS) {
-						e.put(k, p.opt(k));
-					}
 					return ok().put("employeeno", e.getString("employeeNo"))
 							.put("employeename", e.getString("employeeName")).put("unitId", e.getString("unitId"));
 				}
 			}
 			return fail("用户名或密码错误");
 		case "ServiceLogout":
-			if (employees.containsKey(p.optString("employee_no"))) {
-				for (String k : PUSH_KEYS) {
-					employees.get(p.optString("employee_no")).remove(k);
-				}
-			}
 			return ok();
 		case "ServiceChangePassword": {
 			JSONObject e = employees.get(emp);

@@ -15,11 +15,10 @@ import com.neusoft.schedule.R;
 /**
  * 滑动面板：包含把手(handle)和内容(content)两个子视图，初始收起。
  * click()或点击把手时展开/收起内容，动画结束后回调OnPanelListener。
- * 属性：handle、content、position(top/bottom/left/right，内容移出的方向)、animationDuration。
+ * 属性：handle、content、animationDuration；position只用top，内容向上移出。
  */
 public class BoursePanel extends LinearLayout {
-	private static final int TOP = 0, LEFT = 2;
-	private int handleId, contentId, position, duration;
+	private int handleId, contentId, duration;
 	private View content;
 	private boolean open;
 	private ValueAnimator animator;
@@ -37,10 +36,9 @@ public class BoursePanel extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Panel);
 		handleId = a.getResourceId(R.styleable.Panel_handle, 0);
 		contentId = a.getResourceId(R.styleable.Panel_content, 0);
-		position = a.getInteger(R.styleable.Panel_position, TOP);
 		duration = a.getInteger(R.styleable.Panel_animationDuration, 750);
 		a.recycle();
-		setOrientation(position < LEFT ? VERTICAL : HORIZONTAL);
+		setOrientation(VERTICAL);
 	}
 
 	@Override
@@ -83,15 +81,7 @@ public class BoursePanel extends LinearLayout {
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float out = (Float) animation.getAnimatedValue();
-				if (position == TOP || position == LEFT) {
-					out = -out;
-				}
-				if (position < LEFT) {
-					content.setTranslationY(out * content.getHeight());
-				} else {
-					content.setTranslationX(out * content.getWidth());
-				}
+				content.setTranslationY(-(Float) animation.getAnimatedValue() * content.getHeight());
 			}
 		});
 		animator.addListener(new AnimatorListenerAdapter() {

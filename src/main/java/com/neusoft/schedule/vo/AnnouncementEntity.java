@@ -13,10 +13,6 @@ public class AnnouncementEntity implements Serializable {
 	private String sendTime;
 	private String publisher;
 
-	public int getAnnouncementNo() {
-		return announcementNo;
-	}
-
 	public void setAnnouncementNo(int announcementNo) {
 		this.announcementNo = announcementNo;
 	}

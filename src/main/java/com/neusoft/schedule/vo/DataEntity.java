@@ -108,10 +108,6 @@ public class DataEntity implements Serializable {
 		this.weidu = weidu;
 	}
 
-	public String getEmpoyeeNo() {
-		return empoyeeNo;
-	}
-
 	public void setEmpoyeeNo(String empoyeeNo) {
 		this.empoyeeNo = empoyeeNo;
 	}
@@ -178,10 +174,6 @@ public class DataEntity implements Serializable {
 
 	public void setPlanStatus(String planStatus) {
 		this.planStatus = planStatus;
-	}
-
-	public String getCreatTime() {
-		return creatTime;
 	}
 
 	public void setCreatTime(String creatTime) {
