@@ -39,7 +39,7 @@ public class NotifyManager {
 		// Ongoing means the user cannot swipe it away; only cancel() removes it.
 		mBuilder.setContentTitle(title).setContentText(contxtText)
 				.setTicker(tickerText).setWhen(System.currentTimeMillis())
-				.setPriority(64)
+				.setPriority(NotificationCompat.PRIORITY_MAX)
 				.setOngoing(true) // 设置为一个正在进行的通知。他们通常是用来表示一个后台任务用户积极参与（如播放音乐）或以某种方式正在等待，因此占用设备
 				.setSmallIcon(iconID);
 		Notification notification = mBuilder.build();

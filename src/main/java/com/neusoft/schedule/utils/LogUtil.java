@@ -160,7 +160,7 @@ public class LogUtil{
     public static void sendMailByApache(String mailAddress, String messTitle,
             String messContext){
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
 
         // The body is always prefixed with fixed test text before messContext.
         String context = "这是测试邮件的内容\n" + " messContext=" + messContext;

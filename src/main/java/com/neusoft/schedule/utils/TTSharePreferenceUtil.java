@@ -85,7 +85,7 @@ public class TTSharePreferenceUtil {
         String arg = mSharePreference.getString(key, null);
         StringBuffer sb = new StringBuffer();
         if (arg == null) {
-            addOrUpdateStringValue(context, key, contentStr);
+            removeValue(key);
         } else {
             String[] args = arg.split(",");
             List<String> argList = Arrays.asList(args);
@@ -103,7 +103,7 @@ public class TTSharePreferenceUtil {
                 }
                 String joined = sb.toString();
                 addOrUpdateStringValue(context, key, joined.substring(0, joined.length() - 1));
-            } else {
+            } else if (alist.contains(contentStr)) {
                 removeValue(key);
             }
         }

@@ -84,6 +84,9 @@ public class TimeDialog {
 		 
 		 timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
 		 timePicker.setIs24HourView(true);
+		 // The picker starts at the stored time that the text above shows and OK saves.
+		 timePicker.setCurrentHour(hour);
+		 timePicker.setCurrentMinute(mMinute);
 		 timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay,
