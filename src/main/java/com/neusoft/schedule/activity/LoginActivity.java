@@ -45,7 +45,6 @@ public class LoginActivity extends Activity {
 	private String nameStr;
 	private String passwordStr;
 	private String nameStrMD5;
-	private String passwordStrMD5;
 	private String intervalTime;
 	private LoginResponse loginResponse;
 	private GetTimeResponse getTimeReponse;
@@ -139,6 +138,11 @@ public class LoginActivity extends Activity {
 				params.put("userId", loginVo.getUserId());
 			} else {
 				ToastUtil.show(this, "Error: select loginVo no result !!!");
+				mIsInsertLoginVo = false;
+				params.put("channelId", channelId);
+				loginVo.setAppid(appid);
+				loginVo.setUserId(userId);
+				loginVo.setChannelId(channelId);
 			}
 		} else {
 			params.put("channelId", channelId);
@@ -177,14 +181,12 @@ public class LoginActivity extends Activity {
 									HomeActivity.class);
 							startActivity(intent);
 							nameStrMD5 = TTMD5.getMD5str(nameStr);
-							passwordStrMD5 = TTMD5.getMD5str(passwordStr);
 							TTSharePreferenceUtil.addOrUpdateStringValue(
 									LoginActivity.this, "userName", nameStrMD5);
 							TTSharePreferenceUtil.addOrUpdateStringValue(
 									LoginActivity.this, "userNameSelf", nameStr);
-							TTSharePreferenceUtil.addOrUpdateStringValue(
-									LoginActivity.this, "password",
-									passwordStrMD5);
+							// the password's hash is the server's credential: keep none
+							TTSharePreferenceUtil.removeValue("password");
 							TTApplication.isLogin = true;
 							finish();
 						} else {
@@ -230,6 +232,7 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						LBSToast.showToastWarn(LoginActivity.this, "获取时间间隔失败");
 					}
 				});
 	}

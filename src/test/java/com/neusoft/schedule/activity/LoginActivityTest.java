@@ -3,6 +3,7 @@ package com.neusoft.schedule.activity;
 import static com.neusoft.schedule.TestSupport.await;
 import static com.neusoft.schedule.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.neusoft.schedule.TTApplication;
 import com.neusoft.schedule.TestSupport;
 import com.neusoft.schedule.reciver.Utils;
 import com.neusoft.schedule.service.LocationService;
+import com.neusoft.schedule.utils.TTSharePreferenceUtil;
 import com.neusoft.schedule.vo.LoginVo;
 
 import java.util.List;
@@ -48,6 +50,8 @@ public class LoginActivityTest {
 		await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
 		assertEquals(LocationService.class.getName(), service[0].getComponent().getClassName());
 		assertEquals("30", service[0].getStringExtra("intervalTime"));
+		// the password's hash, which the server takes as the credential, is not kept
+		assertNull(TTSharePreferenceUtil.getStirngValue(app, "password"));
 
 		// a later login finds the stored row and updates it instead of adding one
 		TestSupport.login();
