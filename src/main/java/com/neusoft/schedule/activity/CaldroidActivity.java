@@ -305,6 +305,7 @@ public class CaldroidActivity extends FragmentActivity {
 			@Override
 			public void onSelectDate(Date date, View view) {
 				String str = sdf.format(date);
+				clearSelectedDate();
 				caldroidFragment.setBackgroundResourceForDate(R.color.blue,
 						date);
 				caldroidFragment.setTextColorForDate(R.color.white, date);
@@ -335,16 +336,19 @@ public class CaldroidActivity extends FragmentActivity {
 					data_1st = sdf.parse(dateStr_1st);
 					Date data_today = sdf.parse(todayDateStr);
 					listDay.clear();
+					clearSelectedDate();
 					// - 切换至本月,添加当天日期颜色
 					if (new StringBuilder().append(year).append(mmMonthStr)
 							.toString()
 							.equals(new StringBuilder().append(mYear).append(mMonthStr).toString())) {
+						currentDateStr = todayDateStr;
 						getSelectData(todayDateStr);
 						caldroidFragment.setBackgroundResourceForDate(
 								R.color.blue, data_today);
 						caldroidFragment.setTextColorForDate(R.color.white,
 								data_today);
 					} else {
+						currentDateStr = dateStr_1st;
 						getSelectData(dateStr_1st);
 						caldroidFragment.setBackgroundResourceForDate(
 								R.color.blue, data_1st);
@@ -369,6 +373,19 @@ public class CaldroidActivity extends FragmentActivity {
 
 		};
 		caldroidFragment.setCaldroidListener(listener);
+	}
+
+	/**
+	 * 取消上次选中日期的底色
+	 * */
+	private void clearSelectedDate() {
+		try {
+			Date date = sdf.parse(currentDateStr);
+			caldroidFragment.clearBackgroundResourceForDate(date);
+			caldroidFragment.clearTextColorForDate(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

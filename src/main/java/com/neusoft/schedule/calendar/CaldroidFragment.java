@@ -56,6 +56,14 @@ public class CaldroidFragment extends Fragment {
 		textColorForDate.put(sdf.format(date), colorRes);
 	}
 
+	public void clearBackgroundResourceForDate(Date date) {
+		backgroundForDate.remove(sdf.format(date));
+	}
+
+	public void clearTextColorForDate(Date date) {
+		textColorForDate.remove(sdf.format(date));
+	}
+
 	/** 标记有任务的日期 */
 	public void setWorkDates(Date date) {
 		workDates.add(sdf.format(date));

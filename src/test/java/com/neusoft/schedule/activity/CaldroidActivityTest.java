@@ -87,11 +87,18 @@ public class CaldroidActivityTest {
 		assertEquals(0xFFFFFFFF, color(grid, p >= 7 ? p - 7 : p + 7));
 		grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
 		assertEquals("00:00 另日拜访", row(list));
+		// only the picked day shows as selected: today keeps its task mark alone
+		assertEquals(0xFF1E6EC8, color(grid, p));
+		assertEquals(0xFF9ED4F2, color(grid, position(grid, today)));
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.months_infinite_pager);
 		pager.setCurrentItem(pager.getCurrentItem() + 1);
 		assertEquals(first.get(Calendar.YEAR) + "年" + (first.get(Calendar.MONTH) + 1) + "月", title.getText().toString());
 		assertEquals("00:00 下月拜访", row(list));
+		// a reload, as when the screen comes back, lists the shown month's day again
+		task(first, 60, "23:59", "下月再访");
+		controller.pause().resume();
+		TestSupport.await(() -> list.getAdapter().getCount() == 2);
 
 		BoursePanel panel = (BoursePanel) activity.findViewById(R.id.slidingCalender);
 		assertTrue(panel.isOpen());
