@@ -185,14 +185,14 @@ public class TransactionActivity extends ExpandableListActivity implements
 		listNearly = new ArrayList<DataEntity>();// 用来拼接的集合
 
 		// First visit creates the group list. Later visits restart paging, and in both cases page
-		// one is reloaded without a status filter.
+		// one is reloaded under the chosen status filter.
 		if (datas == null) {
 			datas = new ArrayList<GroupHeadVO>();
 		} else {
 			pageNo = 1;
 			ableToPull = true;
 		}
-		loadData(1, null);
+		loadData(1, "-1".equals(status) ? null : status);
 	}
 
 	public void onClick(View v) {
@@ -216,9 +216,9 @@ public class TransactionActivity extends ExpandableListActivity implements
 	}
 
 	/**
-	 * flag 1 reloads page one and replaces the groups, but only if the response is non-empty. flag
-	 * 2 raises pageNo before the request and appends. A null planstatus, or an empty one, sends no
-	 * status filter.
+	 * flag 1 reloads page one and replaces the groups, also with an empty response. flag 2 raises
+	 * pageNo before the request and appends, and takes it back if the request fails. A null
+	 * planstatus, or an empty one, sends no status filter.
 	 */
 	private void loadData(final int flag, String planstatus) {
 
@@ -244,6 +244,9 @@ public class TransactionActivity extends ExpandableListActivity implements
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if (flag == 2) {
+							pageNo--;
+						}
 						LBSToast.showToastWarn(TransactionActivity.this, "请求失败");
 					}
 
@@ -258,7 +261,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 							} else {
 								listNearly = new ArrayList<DataEntity>();
 							}
-							if (listNearly.size() != 0) {
+							if (listNearly.size() != 0 || flag == 1) {
 								if (flag == 1) {
 									datas.clear();
 								}
@@ -583,9 +586,13 @@ public class TransactionActivity extends ExpandableListActivity implements
 		}
 
 		public boolean checkDateIsPast(String dateStr, int timeInt) {
-			// Builds today as yyyyMMdd from the date captured when the activity was created. It is
-			// compared as a number with the plan date's three parts joined together. The
-			// comparison only holds when the plan's month and day are zero-padded too.
+			// Builds today as yyyyMMdd from the date at the time of the check. It is compared as a
+			// number with the plan date's three parts joined together. The comparison only holds
+			// when the plan's month and day are zero-padded too.
+			calendar = Calendar.getInstance();
+			mYear = calendar.get(Calendar.YEAR);
+			mMonth = calendar.get(Calendar.MONTH);
+			mDay = calendar.get(Calendar.DAY_OF_MONTH);
 			currentDateStr = String.valueOf(mYear)
 					+ String.valueOf(mMonth + 1 < 10 ? "0" + (mMonth + 1)
 							: mMonth + 1)

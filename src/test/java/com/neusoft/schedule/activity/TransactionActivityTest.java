@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +40,8 @@ public class TransactionActivityTest {
 		for (int i = 0; i < 13; i++) {
 			TestSupport.addPlan("计划" + i, "2099-01-0" + (1 + i * 9 / 13), 540 + i, "10:00", i % 3 == 0 ? "1" : "0");
 		}
-		TransactionActivity activity = Robolectric.setupActivity(TransactionActivity.class);
+		ActivityController<TransactionActivity> controller = Robolectric.buildActivity(TransactionActivity.class).setup();
+		TransactionActivity activity = controller.get();
 		TestSupport.await(() -> rows(activity, null) == 10);
 		assertEquals(7, activity.getExpandableListAdapter().getGroupCount());
 
@@ -95,6 +97,19 @@ public class TransactionActivityTest {
 		assertEquals("变更", button.getText().toString());
 		assertEquals(6, TestSupport.post("ServiceGetWeekData", "employeeId", "1001", "pageno", "1",
 				"planstatus", "1").getJSONArray("data").length());
+
+		// back from another screen, page one is reloaded under the chosen filter
+		TestSupport.addPlan("计划13", "2099-01-10", 600, "11:00", "0");
+		controller.pause().resume();
+		TestSupport.await(() -> rows(activity, null) != 8 || rows(activity, "0") == 8);
+		assertEquals(8, rows(activity, null));
+		assertEquals(8, rows(activity, "0"));
+
+		// a filter that nothing matches empties the list
+		activity.findViewById(R.id.filterTxt).performClick();
+		filter.findViewById(R.id.radioButton3).performClick();
+		filter.findViewById(R.id.ensure).performClick();
+		TestSupport.await(() -> rows(activity, null) == 0);
 	}
 
 	/** Rows shown, counting only the given status unless it is null. */
