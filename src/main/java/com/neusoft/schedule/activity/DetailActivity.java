@@ -463,7 +463,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                     DetailActivity.this.finish();
                 } else {
                     progressDialog.cancel();
-                    LBSToast.showToastWarn(DetailActivity.this, detailResponse.getErrCode());
+                    LBSToast.showToastWarn(DetailActivity.this, detailResponse.getRspMsg());
                 }
             }
 

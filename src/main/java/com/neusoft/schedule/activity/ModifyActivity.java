@@ -182,7 +182,7 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 	}
 	/**
 	 * Marks the entry modified on the server before the detail upload. The progress bar shown here
-	 * is hidden only in sendData's onFinish.
+	 * is hidden when this request fails, else in sendData's onFinish.
 	 */
 	private void sendChangeStatus() {
 		progressBar.setVisibility(View.VISIBLE);
@@ -192,6 +192,7 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 		params.put("isModified", "1");
 		TaskTrackHttpClient.post(ModifyActivity.this, STATU_URL, params, new JsonHttpResponseHandler(){
 			public void onFailure(Throwable error, String content) {
+				progressBar.setVisibility(View.GONE);
 				LBSToast.showToastWarn(ModifyActivity.this, "提交失败");
 			}
 
@@ -202,6 +203,7 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 					LBSToast.showToastWarn(ModifyActivity.this, "修改成功");
 					sendData(data.getServiceId());
 				}else{
+					progressBar.setVisibility(View.GONE);
 					LBSToast.showToastWarn(ModifyActivity.this, statusResponse.getRspMsg());
 				}
 			}
@@ -241,7 +243,7 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 				if("0".equals(detailResponse.getErrCode())){
 					LBSToast.showToastWarn(ModifyActivity.this, "保存成功");
 				}else{
-					LBSToast.showToastWarn(ModifyActivity.this, detailResponse.getErrCode());
+					LBSToast.showToastWarn(ModifyActivity.this, detailResponse.getRspMsg());
 				}
 			}
 			public void onFinish() {

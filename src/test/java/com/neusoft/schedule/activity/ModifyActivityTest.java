@@ -48,6 +48,12 @@ public class ModifyActivityTest {
 		assertEquals("沈阳市浑南区", saved.getAddress());
 		assertEquals("123.45", saved.getJingdu());
 		assertEquals("41.75", saved.getWeidu());
+
+		// a status change that fails takes the progress overlay away
+		TestSupport.stopServer();
+		activity.findViewById(R.id.save).performClick();
+		TestSupport.await(() -> "提交失败".equals(toast()));
+		assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
 	}
 
 	private static ModifyActivity open(DataEntity entry) {
