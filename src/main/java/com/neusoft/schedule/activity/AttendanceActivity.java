@@ -237,29 +237,29 @@ public class AttendanceActivity extends Activity {
 							if (listAttendanceGetData.size() > 0) {
 								AttendanceGetEntity mDataEntity = listAttendanceGetData
 										.get(0);
-								if (mDataEntity.getMorningTime().toString() != "null") {
+								if (!"null".equals(mDataEntity.getMorningTime().toString())) {
 									morningTimeTextView
 											.setText(mDataEntity
 													.getMorningTime()
 													.toString());
 								}
-								if (mDataEntity.getMorningPlace().toString() != "null") {
+								if (!"null".equals(mDataEntity.getMorningPlace().toString())) {
 									morningPlaceTextView
 											.setText(mDataEntity
 													.getMorningPlace()
 													.toString());
 								}
-								if (mDataEntity.getNightTime().toString() != "null") {
+								if (!"null".equals(mDataEntity.getNightTime().toString())) {
 									nightTimeTextView.setText(mDataEntity
 											.getNightTime().toString());
 								}
-								if (mDataEntity.getNightPlace().toString() != "null") {
+								if (!"null".equals(mDataEntity.getNightPlace().toString())) {
 									nightPlaceTextView.setText(mDataEntity
 											.getNightPlace().toString());
 								}
 								// When this check passes, clock-in is locked by clearing ifCan,
 								// disabling the button and showing the clocked-in image.
-								if (mDataEntity.getMorningTime().toString() != "null") {
+								if (!"null".equals(mDataEntity.getMorningTime().toString())) {
 									ifCan = false;
 									morningButton
 											.setBackgroundResource(R.drawable.new_yidaka);

@@ -237,7 +237,7 @@ public class ModifyItemsActivity extends Activity implements OnClickListener{
 			talkLayout2.setVisibility(View.GONE);
 			titleTxt.setText(R.string.task_detail);
 			// The literal text "null" is shown as an empty field.
-			if(data.getReason().toString() != null && !"null".equals(data.getReason().toString())){
+			if(data.getReason() != null && !"null".equals(data.getReason().toString())){
 				reasonTxt2.setText(data.getReason());
 			} else {
 				reasonTxt2.setText("");

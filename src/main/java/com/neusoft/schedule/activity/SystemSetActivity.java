@@ -284,9 +284,12 @@ public class SystemSetActivity extends Activity implements AdapterView.OnItemCli
 	public void write(byte[] datas) throws IOException {
 
 		FileOutputStream fos=new FileOutputStream(new File("/sdcard/eshow_launcher.png"));
-		fos.write(datas);
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(datas);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 
 	}
 	public void toast(String error)
