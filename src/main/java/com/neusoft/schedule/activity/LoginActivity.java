@@ -138,13 +138,11 @@ public class LoginActivity extends Activity {
 				params.put("userId", loginVo.getUserId());
 			} else {
 				ToastUtil.show(this, "Error: select loginVo no result !!!");
+				// no stored row to update: log in as the first time
 				mIsInsertLoginVo = false;
-				params.put("channelId", channelId);
-				loginVo.setAppid(appid);
-				loginVo.setUserId(userId);
-				loginVo.setChannelId(channelId);
 			}
-		} else {
+		}
+		if (!mIsInsertLoginVo) {
 			params.put("channelId", channelId);
 			loginVo.setAppid(appid);
 			loginVo.setUserId(userId);
