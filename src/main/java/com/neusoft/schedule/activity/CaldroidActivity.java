@@ -241,9 +241,8 @@ public class CaldroidActivity extends FragmentActivity {
 					this, "userNameSelf");
 		}
 
-		List<LoginVo> loginVos = new ArrayList<LoginVo>();
 		// 此处应该从登陆用户的字段中取数据
-		loginVos = TTApplication.sqLiteDatabase.query(LoginVo.class, true, "",
+		List<LoginVo> loginVos = TTApplication.sqLiteDatabase.query(LoginVo.class, true, "",
 				"", "", "", "");
 		params.put("employeeId", loginVos.get(0).getEmployeeId());
 		TaskTrackHttpClient.post(CaldroidActivity.this, DATE_URL, params,

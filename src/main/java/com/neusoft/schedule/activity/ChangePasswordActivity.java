@@ -17,7 +17,6 @@ import com.neusoft.schedule.utils.LBSToast;
 import com.neusoft.schedule.utils.TTMD5;
 import com.neusoft.schedule.vo.LoginVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -133,9 +132,8 @@ public class ChangePasswordActivity extends Activity {
 				}
 				if (flag == 0) {
 					RequestParams params = new RequestParams();
-					List<LoginVo> loginVos = new ArrayList<LoginVo>();
 					// 此处应该从登陆用户的字段中取数据
-					loginVos = TTApplication.sqLiteDatabase.query(
+					List<LoginVo> loginVos = TTApplication.sqLiteDatabase.query(
 							LoginVo.class, true, "", "", "", "", "");
 					params.put("employeeId", loginVos.get(0).getEmployeeId());
 					params.put("password", TTMD5.getMD5str(oldPassword));

@@ -249,7 +249,6 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                                     progressDialog = ProgressDialog.show(this, "请等待...", "正在变更计划");
                                     changePlanResponse = new ChangePlanResponse();
                                     RequestParams params = new RequestParams();
-                                    new ArrayList<>();
                                     // Requires at least one stored LoginVo row; get(0) throws on
                                     // an empty result. The first row supplies the employee fields.
                                     LoginVo loginVo = (LoginVo) TTApplication.sqLiteDatabase.query(LoginVo.class, true, "", "", "", "", "").get(0);
@@ -396,7 +395,6 @@ public class DetailActivity extends Activity implements View.OnClickListener {
     private void subimit(final String type) {
         detailResponse = new DetailDataResponse();
         RequestParams params = new RequestParams();
-        new ArrayList<>();
         // Same rule as the change request: at least one LoginVo row must exist, and the first one
         // is used.
         LoginVo loginVo = (LoginVo) TTApplication.sqLiteDatabase.query(LoginVo.class, true, "", "", "", "", "").get(0);

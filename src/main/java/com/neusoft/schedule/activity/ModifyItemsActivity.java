@@ -34,7 +34,6 @@ import com.neusoft.schedule.utils.LBSToast;
 import com.neusoft.schedule.vo.DataEntity;
 import com.neusoft.schedule.vo.LoginVo;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -373,10 +372,9 @@ public class ModifyItemsActivity extends Activity implements OnClickListener{
 	private void sendTalkData() {
 		calDetailreponse = new CalendarDetailResponse();
 		RequestParams params = new RequestParams();
-		List<LoginVo> list = new ArrayList<LoginVo>();
 		// Takes the employee id from the first stored LoginVo row. An empty result makes get(0)
 		// throw.
-		list = (List<LoginVo>) TTApplication.sqLiteDatabase.query(LoginVo.class, true, "", "", "", "", "");
+		List<LoginVo> list = TTApplication.sqLiteDatabase.query(LoginVo.class, true, "", "", "", "", "");
 		params.put("employeeId", list.get(0).getEmployeeId());
 		params.put("task_no", data.getTaskNo());
 		// Sent as typed with no numeric check. Hours "1" and minutes "30" give "1小时30分钟".

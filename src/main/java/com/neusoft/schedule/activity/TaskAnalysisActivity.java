@@ -20,7 +20,6 @@ import com.neusoft.schedule.vo.LoginVo;
 import com.neusoft.schedule.vo.TaskAnalysisEntity;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -85,7 +84,6 @@ public class TaskAnalysisActivity extends Activity {
 	 */
 	private void loadData() {
 		RequestParams params = new RequestParams();
-		new ArrayList<Object>();
 		// This uses the first stored login row. get(0) throws if there is none.
 		LoginVo vo = (LoginVo) TTApplication.sqLiteDatabase.query(
 				LoginVo.class, true, "", "", "", "", "").get(0);

@@ -113,7 +113,6 @@ public class TimeSetActivity extends Activity {
 	 */
 	private void loadAllDate() {
 		RequestParams params = new RequestParams();
-		List<TimeSetEntity> ls = new ArrayList<TimeSetEntity>();
 		// This uses the first stored login row. get(0) throws if there is none.
 		LoginVo vo = (LoginVo) TTApplication.sqLiteDatabase.query(
 				LoginVo.class, true, "", "", "", "", "").get(0);
@@ -179,13 +178,11 @@ public class TimeSetActivity extends Activity {
 	 */
 	private void sendDate(String remindTime, String contentTime) {
 		RequestParams params = new RequestParams();
-		String remindTimeString = remindTime;
-		String contentTimeString = contentTime;
 		// Unlike loadAllDate, the employee id here comes from TTApplication.employeeNo, not from
 		// the stored LoginVo.
 		params.put("employeeId", TTApplication.employeeNo);
-		params.put("remindTime", remindTimeString);
-		params.put("contentTime", contentTimeString);
+		params.put("remindTime", remindTime);
+		params.put("contentTime", contentTime);
 		TaskTrackHttpClient.post(TimeSetActivity.this, submitURL, params,
 				new JsonHttpResponseHandler() {
 					@Override

@@ -228,9 +228,8 @@ public class TransactionActivity extends ExpandableListActivity implements
 		}
 		mTransactionResponse = new TransactionResponse();
 		RequestParams params = new RequestParams();
-		List<LoginVo> list = new ArrayList<LoginVo>();
 		// Expects at least one stored LoginVo row; the first one supplies the employee id.
-		list = TTApplication.sqLiteDatabase.query(LoginVo.class, true, "", "",
+		List<LoginVo> list = TTApplication.sqLiteDatabase.query(LoginVo.class, true, "", "",
 				"", "", "");
 		params.put("employeeId", list.get(0).getEmployeeId());
 		if (flag == 2) {
@@ -618,7 +617,6 @@ public class TransactionActivity extends ExpandableListActivity implements
 											.getData().get(subPostion);
 									detailResponse = new DetailDataResponse();
 									RequestParams params = new RequestParams();
-									List<LoginVo> list = new ArrayList<LoginVo>();
 									// Like loadData, this relies on at least one stored LoginVo
 									// row.
 									LoginVo loginVo = (LoginVo) TTApplication.sqLiteDatabase

@@ -16,18 +16,16 @@ public class LBSToast {
      */
     public static void showToastWarn(Context context, String msg){
         Toast tt = new Toast(context);
-        // The layout is held in a one-element array; it is only element 0 here.
-        LinearLayout[] layouts = new LinearLayout[1];
-        layouts[0] = new LinearLayout(context);
-        layouts[0].setBackgroundDrawable(context.getResources().getDrawable(R.drawable.black_color));
-        layouts[0].setPadding(10, 10, 10, 10);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.black_color));
+        layout.setPadding(10, 10, 10, 10);
         TextView t = new TextView(context);
         t.setTextColor(context.getResources().getColor(R.color.white));
         t.setText(msg);
         t.setTextSize(16);
         t.setGravity(Gravity.CENTER);
-        layouts[0].addView(t);
-        tt.setView(layouts[0]);
+        layout.addView(t);
+        tt.setView(layout);
         tt.setDuration(Toast.LENGTH_LONG);
         tt.show();
     }
