@@ -585,7 +585,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-                    timeTxtDia.setText(new StringBuilder().append("您选择的时间是：").append(String.valueOf(hourOfDay >= 10 ? hourOfDay : "0" + hourOfDay)).append("时").append(String.valueOf(minute >= 10 ? minute : "0" + minute)).append("分"));
+                    timeTxtDia.setText(new StringBuilder().append("您选择的时间是：").append(hourOfDay >= 10 ? hourOfDay : "0" + hourOfDay).append("时").append(minute >= 10 ? minute : "0" + minute).append("分"));
                     hour = hourOfDay;
                     mMinute = minute;
                 }
@@ -597,9 +597,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                 public void onClick(View v) {
                     if ("start".equals(type)) {
                         timeInt = hour * 60 + mMinute;
-                        startTimeTxt.setText(new StringBuilder().append(String.valueOf(hour >= 10 ? hour : "0" + hour)).append(":").append(String.valueOf(mMinute >= 10 ? mMinute : "0" + mMinute)));
+                        startTimeTxt.setText(new StringBuilder().append(hour >= 10 ? hour : "0" + hour).append(":").append(mMinute >= 10 ? mMinute : "0" + mMinute));
                     } else if ("end".equals(type)) {
-                        endTimeTxt.setText(new StringBuilder().append(String.valueOf(hour >= 10 ? hour : "0" + hour)).append(":").append(String.valueOf(mMinute >= 10 ? mMinute : "0" + mMinute)));
+                        endTimeTxt.setText(new StringBuilder().append(hour >= 10 ? hour : "0" + hour).append(":").append(mMinute >= 10 ? mMinute : "0" + mMinute));
                     }
                     dialog.dismiss();
                 }
@@ -611,7 +611,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                     dialog.dismiss();
                 }
             });
-            timeTxtDia.setText(new StringBuilder().append("您选择的时间是：").append(String.valueOf(hour >= 10 ? hour : "0" + hour)).append(":").append(String.valueOf(mMinute >= 10 ? mMinute : "0" + mMinute)));
+            timeTxtDia.setText(new StringBuilder().append("您选择的时间是：").append(hour >= 10 ? hour : "0" + hour).append(":").append(mMinute >= 10 ? mMinute : "0" + mMinute));
             dialog.show();
         }
     }

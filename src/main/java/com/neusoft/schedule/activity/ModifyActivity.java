@@ -366,8 +366,8 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 	 */
 	public boolean checkDateIsPast(String date,int time){
 		boolean IsPast = false;
-		currentDateStr = new StringBuilder().append(String.valueOf(mYear)).append(String.valueOf((mMonth+1)<10?"0"+(mMonth+1):(mMonth+1 ))).
-				append(mDay<10?"0"+mDay:mDay).append(String.valueOf(mHour < 10?"0"+mHour:mHour)).append(mMinute<10?"0"+mMinute:mMinute).toString();
+		currentDateStr = new StringBuilder().append(mYear).append((mMonth+1)<10?"0"+(mMonth+1):(mMonth+1 )).
+				append(mDay<10?"0"+mDay:mDay).append(mHour < 10?"0"+mHour:mHour).append(mMinute<10?"0"+mMinute:mMinute).toString();
 		String[] dateArray = date.split("-");
 		String [] timeArray = formatTimeStr(time).split(":");
 		String compareStr = new StringBuilder().append(dateArray[0]).append(dateArray[1]).append(dateArray[2]).
@@ -380,9 +380,8 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 
 	/*将客户设置的时间转化为00:00这样的时间格式*/
 	public static String formatTimeStr(int time) {
-		String str = new StringBuilder(String.valueOf((time/60 >= 10?String.valueOf(time/60):new StringBuilder().append(0).append(String.valueOf(time/60)).toString()))).append(":").append(
-				String.valueOf((time%60 >=10?String.valueOf(time%60):new StringBuilder().append(0).append(String.valueOf(time%60)).toString()))).toString();
-		return str;
+		return (time/60 >= 10 ? String.valueOf(time/60) : "0" + time/60) + ":"
+				+ (time%60 >= 10 ? String.valueOf(time%60) : "0" + time%60);
 	}
 	public void saveHistory(String field, AutoCompleteTextView view) {
 		String text = view.getText().toString();

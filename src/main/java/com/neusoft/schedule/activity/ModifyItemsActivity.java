@@ -458,8 +458,8 @@ public class ModifyItemsActivity extends Activity implements OnClickListener{
 		int mMonth = calendar.get(Calendar.MONTH);
 		int mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		currentDateStr = new StringBuilder()
-			.append(String.valueOf(mYear))
-			.append(String.valueOf(mMonth +1 < 10 ? "0" + (mMonth+1) : (mMonth+1)))
+			.append(mYear)
+			.append(mMonth +1 < 10 ? "0" + (mMonth+1) : (mMonth+1))
 			.append(mDay < 10 ? "0" + mDay : mDay).toString();
 		
 		String [] arr = dateStr.split("-");

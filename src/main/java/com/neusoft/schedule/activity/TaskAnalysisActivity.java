@@ -190,14 +190,10 @@ public class TaskAnalysisActivity extends Activity {
 		// Each share is taken against totalNo, not against the sum of the four counts. If the
 		// total differs from that sum, the labels need not add up to 100%. For example, finish 3
 		// with total 8 gives "完成37.5%".
-		double finishRate = Double.parseDouble(String.valueOf(finishNo))
-				/ Double.parseDouble(String.valueOf(totalNo));
-		double nofinishRate = Double.parseDouble(String.valueOf(unfinishNo))
-				/ Double.parseDouble(String.valueOf(totalNo));
-		double zxzRate = Double.parseDouble(String.valueOf(zxzNo))
-				/ Double.parseDouble(String.valueOf(totalNo));
-		double dzxRate = Double.parseDouble(String.valueOf(dzxNo))
-				/ Double.parseDouble(String.valueOf(totalNo));
+		double finishRate = (double) finishNo / totalNo;
+		double nofinishRate = (double) unfinishNo / totalNo;
+		double zxzRate = (double) zxzNo / totalNo;
+		double dzxRate = (double) dzxNo / totalNo;
 
 		series.add("完成" + (df.format(100 * finishRate) + "%"), values[0]);
 		series.add("未完成" + (df.format(100 * nofinishRate) + "%"), values[1]);

@@ -44,7 +44,6 @@ import com.neusoft.schedule.vo.DataEntity;
 import com.neusoft.schedule.vo.GroupHeadVO;
 import com.neusoft.schedule.vo.LoginVo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -438,8 +437,8 @@ public class TransactionActivity extends ExpandableListActivity implements
 						// when the request is answered.
 						checkChangeResponse = new CheckChangeResponse();
 						RequestParams params = new RequestParams();
-						params.put("plan_no", ((DataEntity) datas.get(groupPosition)
-								.getData().get(childPosition)).getPlanNo());
+						params.put("plan_no", datas.get(groupPosition)
+								.getData().get(childPosition).getPlanNo());
 						TaskTrackHttpClient.post(
 								TransactionActivity.this,
 								checkChangeUrl,
@@ -464,7 +463,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 											intent.setClass(
 													TransactionActivity.this,
 													DetailActivity.class);
-											intent.putExtra("vo", (Serializable) datas
+											intent.putExtra("vo", datas
 													.get(groupPosition)
 													.getData().get(childPosition));
 											intent.putExtra("changetype",
@@ -556,7 +555,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 					intent.setClass(TransactionActivity.this,
 							DetailActivity.class);
 					intent.putExtra("vo",
-							(Serializable) datas.get(position).getData()
+							datas.get(position).getData()
 									.get(subPosition));
 					startActivity(intent);
 				}
@@ -593,8 +592,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 			mMonth = calendar.get(Calendar.MONTH);
 			mDay = calendar.get(Calendar.DAY_OF_MONTH);
 			currentDateStr = String.valueOf(mYear)
-					+ String.valueOf(mMonth + 1 < 10 ? "0" + (mMonth + 1)
-							: mMonth + 1)
+					+ (mMonth + 1 < 10 ? "0" + (mMonth + 1) : mMonth + 1)
 					+ (mDay < 10 ? "0" + mDay : mDay);
 			String[] arr = dateStr.split("-");
 			String dateStr2 = arr[0] + arr[1] + arr[2];
@@ -613,7 +611,7 @@ public class TransactionActivity extends ExpandableListActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									final DataEntity data = (DataEntity) datas.get(position)
+									final DataEntity data = datas.get(position)
 											.getData().get(subPostion);
 									detailResponse = new DetailDataResponse();
 									RequestParams params = new RequestParams();

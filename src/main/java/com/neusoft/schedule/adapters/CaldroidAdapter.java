@@ -19,7 +19,6 @@ import com.neusoft.schedule.network.TaskTrackHttpClient;
 import com.neusoft.schedule.network.response.NotFinishResponse;
 import com.neusoft.schedule.vo.DataEntity;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
 
@@ -115,13 +114,13 @@ public class CaldroidAdapter extends BaseAdapter {
 		String hStr = null;
 		String mStr = null;
 		if (h < 10) {
-			hStr = String.valueOf("0" + h);
+			hStr = "0" + h;
 		} else {
 			hStr = String.valueOf(h);
 		}
 		
 		if (m < 10) {
-			mStr = String.valueOf("0" + m);
+			mStr = "0" + m;
 		} else {
 			mStr = String.valueOf(m);
 		}
@@ -153,8 +152,7 @@ public class CaldroidAdapter extends BaseAdapter {
 
         public void onClick(View v) {
             Intent intent = new Intent();
-            // DataEntity must be Serializable or this cast throws ClassCastException.
-            intent.putExtra("vo", (Serializable) list.get(position));
+            intent.putExtra("vo", list.get(position));
 			intent.putExtra("type", type);
             intent.setClass(context, ModifyItemsActivity.class);
             context.startActivity(intent);
