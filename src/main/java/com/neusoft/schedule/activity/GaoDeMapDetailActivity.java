@@ -455,9 +455,9 @@ public class GaoDeMapDetailActivity extends Activity implements AMap.OnMarkerDra
                 // data.
                 if (location.latitude == 0 && location.longitude == 0) {
                     ToastUtil.show(this, "获取位置信息失败");
-                    // A failed pick ends with result code 0 and no intent; a pick with a place
+                    // A failed pick ends with RESULT_CANCELED and no intent; a pick with a place
                     // ends with result code 10 and the intent carrying the three extras.
-                    setResult(0, null);
+                    setResult(RESULT_CANCELED, null);
 
                 } else {
                     Intent target = new Intent();
@@ -471,7 +471,7 @@ public class GaoDeMapDetailActivity extends Activity implements AMap.OnMarkerDra
                 finish();
                 break;
             case R.id.head_btn_back:// 返回
-                setResult(0, null);
+                setResult(RESULT_CANCELED, null);
                 finish();
                 break;
             default:

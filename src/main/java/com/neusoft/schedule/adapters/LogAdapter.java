@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.neusoft.schedule.R;
+import com.neusoft.schedule.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,12 +112,12 @@ public class LogAdapter extends BaseAdapter
     }
 
     /**
-     * When size exceeds 10000 the oldest entry is removed before adding. The list therefore peaks
-     * at 10001: 10001 items, remove one to 10000, add to 10001. This does not call
-     * notifyDataSetChanged; callers must refresh the view.
+     * When size exceeds LogUtil.MAX_DATA_NUMBER the oldest entry is removed before adding, so the
+     * list peaks at one more than that. This does not call notifyDataSetChanged; callers must
+     * refresh the view.
      */
     public void addItem(LogInfo data) {
-        if(mData.size() > 10000){
+        if(mData.size() > LogUtil.MAX_DATA_NUMBER){
             mData.remove(0);
         }
         mData.add(data);
