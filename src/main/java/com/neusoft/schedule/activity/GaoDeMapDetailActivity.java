@@ -65,9 +65,9 @@ public class GaoDeMapDetailActivity extends Activity implements AMap.OnMarkerDra
     /**
      * Keys of the result intent built in onClick.
      */
-    static final String EXTRA__NAME_ADDRESS = "address";
-    static final String EXTRA__NAME_LATITUDE = "latitude";
-    static final String EXTRA__NAME_LONGITUDE = "longitude";
+    static final String EXTRA_NAME_ADDRESS = "address";
+    static final String EXTRA_NAME_LATITUDE = "latitude";
+    static final String EXTRA_NAME_LONGITUDE = "longitude";
 
     /* 设置地图当前位置 */
     private LocationSource mLocationSource = new LocationSource() {
@@ -463,9 +463,9 @@ public class GaoDeMapDetailActivity extends Activity implements AMap.OnMarkerDra
                     Intent target = new Intent();
                     // The address is the marker's current title, set by a search result, a reverse
                     // geocode or initCurrentPos.
-                    target.putExtra(EXTRA__NAME_ADDRESS, mClickMarker.getTitle());
-                    target.putExtra(EXTRA__NAME_LATITUDE, location.latitude);
-                    target.putExtra(EXTRA__NAME_LONGITUDE, location.longitude);
+                    target.putExtra(EXTRA_NAME_ADDRESS, mClickMarker.getTitle());
+                    target.putExtra(EXTRA_NAME_LATITUDE, location.latitude);
+                    target.putExtra(EXTRA_NAME_LONGITUDE, location.longitude);
                     setResult(10, target);
                 }
                 finish();

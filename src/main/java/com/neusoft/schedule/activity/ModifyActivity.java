@@ -91,8 +91,8 @@ public class ModifyActivity extends Activity implements android.view.View.OnClic
 			modify2.setVisibility(View.VISIBLE);
 			modify1.setVisibility(View.GONE);
 		}
-		// The editable views use the ids without the 2 suffix, and the read-only TextViews use the
-		// ids with it.
+		// The editable views of modify1 use the ids with the 2 suffix, and the read-only TextViews
+		// of modify2 use the ids without it.
 		titleEdt = (EditText) findViewById(R.id.titleEdt2);
 		titleEdt2 = (TextView) findViewById(R.id.titleEdt);
 		titleEdt2.setText(data.getTitle());

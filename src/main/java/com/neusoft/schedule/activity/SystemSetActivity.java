@@ -48,15 +48,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 系统设置Activity
+ * 系统设置Activity: a list of entries, a back button and a logout button. Logout is confirmed in a
+ * dialog, then sent to the server before the app shuts down.
  */
 public class SystemSetActivity extends Activity implements AdapterView.OnItemClickListener{
 
-	/**
-	 * The class header has no comment slot, so this covers the settings screen: a list of entries,
-	 * a back button and a logout button. Logout is confirmed in a dialog, then sent to the server
-	 * before the app shuts down.
-	 */
 	private LogoutResponse logoutResponse;
 
 	private Button exitButton;

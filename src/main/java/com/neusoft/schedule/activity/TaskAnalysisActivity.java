@@ -29,12 +29,9 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.json.JSONObject;
 
 /**
- * 任务分析界面
+ * 任务分析界面: task counts and a pie chart of their shares.
  */
 public class TaskAnalysisActivity extends Activity {
-	/**
-	 * Screen showing task counts and a pie chart of their shares.
-	 */
 	private String queryURL = "ServiceTaskAnalyse";
 
 	/**
