@@ -261,11 +261,9 @@ public class DetailActivity extends Activity implements View.OnClickListener {
                                     params.put("longitude", mLongitudeStr);
                                     params.put("latitude", mLatitudeStr);
                                     params.put("plan_date", dateTxtDetail.getText().toString());
-                                    String[] startTimeArray = startTimeTxt.getText().toString().split(":");
                                     // The change request sends start_time as minutes since
                                     // midnight, but end_time as the "HH:mm" text shown on screen.
-                                    // For example, "14:05" becomes 14 * 60 + 5 = 845.
-                                    params.put("start_time", String.valueOf(Integer.parseInt(startTimeArray[0]) * 60 + Integer.parseInt(startTimeArray[1])));
+                                    params.put("start_time", String.valueOf(toMinutes(startTimeTxt.getText().toString())));
                                     params.put("end_time", endTimeTxt.getText().toString());
                                     params.put("visit_company", participants.getText().toString());
                                     params.put("visit_person", visitPersonEdt.getText().toString());
@@ -372,19 +370,25 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         } else if (!TextUtils.isEmpty(startTimeTxt.getText().toString()) && !TextUtils.isEmpty(endTimeTxt.getText().toString())) {
             // This branch is reached only when every required field above is filled. The start/end
             // order check therefore runs last, and only one warning is shown per tap.
-            String[] startTimeArray = startTimeTxt.getText().toString().split(":");
-            String[] endTimeArray = endTimeTxt.getText().toString().split(":");
             // Both times must be "HH:mm" text. Text without a ":" or with non-digits throws here
             // instead of failing validation. For example, "09:30" gives 570 and "18:00" gives
             // 1080, so that pair passes; equal times are rejected.
-            int startTimeInt = Integer.parseInt(startTimeArray[0]) * 60 + Integer.parseInt(startTimeArray[1]);
-            int endTimeInt = Integer.parseInt(endTimeArray[0]) * 60 + Integer.parseInt(endTimeArray[1]);
+            int startTimeInt = toMinutes(startTimeTxt.getText().toString());
+            int endTimeInt = toMinutes(endTimeTxt.getText().toString());
             if (startTimeInt >= endTimeInt) {
                 flag = false;
                 LBSToast.showToastWarn(this, "开始时间不能大于等于结束时间");
             }
         }
         return flag;
+    }
+
+    /**
+     * "HH:mm" as minutes since midnight, for example "14:05" gives 14 * 60 + 5 = 845.
+     */
+    private static int toMinutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
 
@@ -415,8 +419,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
         } else {
             // When a plan was loaded, start_time is the start shown on screen, in minutes as the
             // change request sends it. end_time is still the displayed "HH:mm" text.
-            String[] startTimeArray = startTimeTxt.getText().toString().split(":");
-            params.put("start_time", String.valueOf(Integer.parseInt(startTimeArray[0]) * 60 + Integer.parseInt(startTimeArray[1])));
+            params.put("start_time", String.valueOf(toMinutes(startTimeTxt.getText().toString())));
             params.put("end_time", endTimeTxt.getText().toString());
         }
         params.put("visit_company", participants.getText().toString());
